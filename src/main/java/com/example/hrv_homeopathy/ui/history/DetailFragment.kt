@@ -44,10 +44,10 @@ import kotlin.math.sqrt
 class DetailFragment : Fragment() {
 
     private var _binding: FragmentDetailBinding? = null
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
 
     private var currentFile: File? = null
-    private var databaseRecord: ReportEntity? = null
+    internal var databaseRecord: ReportEntity? = null
     
     var patientName = ""
     var actualAge = 0
@@ -72,7 +72,7 @@ class DetailFragment : Fragment() {
         // A valid reportId takes priority, so the file path is only used when no database id was
         // passed.
         if (reportId != -1) {
-            loadFromDatabase(reportId)
+            lifecycleScope.launch { loadFromDatabase(AppDatabase.getDatabase(requireContext()), reportId) }
         } else if (filePath != null) {
             currentFile = File(filePath)
             if (currentFile!!.exists()) parseAndDisplayData(currentFile!!)
@@ -109,7 +109,7 @@ class DetailFragment : Fragment() {
             if (record != null) {
                 databaseRecord = record
                 patientName = record.savedName
-                actualAge = record.patientAge
+                actualAge = record.actualAge
                 physioAge = record.physioAge
                 date = record.date
                 rawRRData = record.rrData
@@ -215,7 +215,7 @@ class DetailFragment : Fragment() {
 
         val db = AppDatabase.getDatabase(requireContext())
         lifecycleScope.launch {
-            val allRecords = withContext(Dispatchers.IO) { db.reportDao().getAllReports() }
+            val allRecords = withContext(Dispatchers.IO) { loadAllRecords(db) }
             if (allRecords.isEmpty()) { Toast.makeText(context, "Database is empty", Toast.LENGTH_SHORT).show(); return@launch }
             showMatchResultsDialog(allRecords, currentIntervals, minHz, maxHz)
         }
@@ -282,15 +282,15 @@ class DetailFragment : Fragment() {
             }
         }
 
-        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabSelected(tab: TabLayout.Tab?) { updateResults(tab?.position ?: 0) }
-            override fun onTabUnselected(tab: TabLayout.Tab?) {}
-            override fun onTabReselected(tab: TabLayout.Tab?) {}
-        })
-        updateResults(0)
+        tabLayout.addOnTabSelectedListener(MatchTabListener(this, allRecords, minHz, maxHz, sig1Hybrid, currentIntervals, peaks1, psd1, tvTitle, rvResults))
+        showMatchResultsDialogUpdateResults(allRecords, minHz, maxHz, sig1Hybrid, currentIntervals, peaks1, psd1, tvTitle, rvResults, 0)
         val dialog = AlertDialog.Builder(requireContext()).setView(dialogView).create()
         btnOk.setOnClickListener { dialog.dismiss() }
         dialog.show()
+    }
+
+    fun showMatchResultsDialogUpdateResults(allRecords: List<ReportEntity>, minHz: Float, maxHz: Float, sigHybrid1: DoubleArray, currentIntervals: List<Double>, peaks1: List<Double>, psd1: DoubleArray, tvTitle: TextView, rvResults: RecyclerView, tabPos: Int) {
+        lifecycleScope.launch(Dispatchers.Default) { updateResults(allRecords, this@DetailFragment, tabPos, minHz, maxHz, sigHybrid1, currentIntervals, peaks1, psd1, tvTitle, rvResults) }
     }
 
     data class MatchResult(val name: String, val score: Int)
@@ -517,7 +517,7 @@ class DetailFragment : Fragment() {
         val updatedRecord = record.copy(savedName = newName)
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
-                db.reportDao().updateReport(updatedRecord)
+                renameDatabaseRecord(db, updatedRecord)
             }
             patientName = newName
             binding.tvDetailPatientName.text = patientName
@@ -549,8 +549,8 @@ class DetailFragment : Fragment() {
             filteredIntervals.forEachIndexed { i, v -> sb.append("${i + 1}  ${v.toLong()}\n") }
             sb.toString()
         } else rawRRData
-        val entity = ReportEntity(savedName = saveName, patientAge = actualAge, physioAge = physioAge, date = date, rrData = dataToSave)
-        lifecycleScope.launch { withContext(Dispatchers.IO) { db.reportDao().insertReport(entity) }; Toast.makeText(context, getString(R.string.success_save_db), Toast.LENGTH_LONG).show() }
+        val entity = ReportEntity(savedName = saveName, actualAge = actualAge, physioAge = physioAge, date = date, rrData = dataToSave)
+        lifecycleScope.launch { withContext(Dispatchers.IO) { saveToPermanentDatabase(db, entity) }; Toast.makeText(context, getString(R.string.success_save_db), Toast.LENGTH_LONG).show() }
     }
 
     private fun shareFile(file: File) {
@@ -568,7 +568,7 @@ class DetailFragment : Fragment() {
 
     private fun deleteDatabaseRecord(record: ReportEntity) {
         val db = AppDatabase.getDatabase(requireContext())
-        lifecycleScope.launch { withContext(Dispatchers.IO) { db.reportDao().deleteReport(record) }; findNavController().navigateUp() }
+        lifecycleScope.launch { withContext(Dispatchers.IO) { deleteDatabaseRecord(db, record) }; findNavController().navigateUp() }
     }
 
     private fun deleteLocalFile(file: File) { if (file.delete()) findNavController().navigateUp() }
@@ -586,7 +586,7 @@ class DetailFragment : Fragment() {
         val arEntries = arPsd.mapIndexed { i, v -> Entry(i * 0.5f / arPsd.size, v.toFloat()) }
         setupFrequencyChart(binding.arChart, arEntries, "AR PSD")
         binding.spectralContainer.visibility = View.VISIBLE
-        binding.btnSpectralAnalysis.text = getString(R.string.btn_spectral)
+        binding.btnSpectralAnalysis.text = getString(R.string.btn_hide_analysis)
     }
 
     private fun setupFrequencyChart(chart: com.github.mikephil.charting.charts.LineChart, entries: List<Entry>, label: String) {
@@ -603,7 +603,7 @@ class DetailFragment : Fragment() {
 }
 
 private class MatchResultAdapter(private val results: List<DetailFragment.MatchResult>) : RecyclerView.Adapter<MatchResultAdapter.ViewHolder>() {
-    class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) { val tvName: TextView = itemView.findViewById(R.id.tvMatchName); val tvScore: TextView = itemView.findViewById(R.id.tvMatchScore) }
+    class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) { val tvName: TextView = itemView.findViewById(R.id.tvMatchName); val tvScore: TextView = itemView.findViewById(R.id.tvMatchPercentage) }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_match_result, parent, false))
     override fun onBindViewHolder(holder: ViewHolder, position: Int) { val result = results[position]; holder.tvName.text = result.name; holder.tvScore.text = "${result.score}%" }
     override fun getItemCount() = results.size

@@ -54,5 +54,5 @@ suspend fun updateResults(allRecords: List<ReportEntity>, fragment: DetailFragme
 
     // The scoring runs on the caller's dispatcher; only the view update is switched to the main
     // thread.
-    withContext(Dispatchers.Main) { showMatchResults(tvTitle, tabPos, rvResults, results) }
+    withContext(Dispatchers.Main) { updateMatchResultsTitle(tvTitle, tabPos, rvResults, results) }
 }

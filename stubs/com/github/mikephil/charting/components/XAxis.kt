@@ -1,0 +1,8 @@
+// A small stand-in for MPAndroidChart, which no registry here serves: only the members this app calls.
+package com.github.mikephil.charting.components
+
+class XAxis : AxisBase() {
+    enum class XAxisPosition { TOP, BOTTOM }
+
+    var position = XAxisPosition.TOP
+}
