@@ -1,5 +1,8 @@
 package com.example.hrv_homeopathy
 
+import android.app.Activity
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.example.hrv_homeopathy.data.AppDatabase
 import org.robolectric.shadows.ShadowLooper
 
@@ -28,4 +31,13 @@ fun resetDatabase() {
 fun resetFileProvider() {
     val field = androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
     (field.get(null) as HashMap<*, *>).clear()
+}
+
+/** Lays out the list [id] of [activity] at 1080x1920 and returns its rows; none while it is hidden. */
+fun rows(activity: Activity, id: Int): List<View> {
+    val rv = activity.findViewById<RecyclerView>(id)
+    if (rv == null || rv.visibility != View.VISIBLE) return emptyList()
+    rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+    rv.layout(0, 0, 1080, 1920)
+    return (0 until rv.childCount).map { rv.getChildAt(it) }
 }

@@ -6,7 +6,6 @@ import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.example.hrv_homeopathy.MainActivity
 import com.example.hrv_homeopathy.R
 import com.example.hrv_homeopathy.resetFileProvider
@@ -47,13 +46,7 @@ class HistoryScreenTest {
         waitUntil { rows().size == 2 }
     }
 
-    private fun rows(): List<View> {
-        val rv = activity.findViewById<RecyclerView>(R.id.rvHistory)
-        if (rv == null || rv.visibility != View.VISIBLE) return emptyList()
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 1920)
-        return (0 until rv.childCount).map { rv.getChildAt(it) }
-    }
+    private fun rows() = com.example.hrv_homeopathy.rows(activity, R.id.rvHistory)
 
     private fun names() = rows().map { it.findViewById<TextView>(R.id.tvFileName).text.toString() }.sorted()
 
