@@ -70,7 +70,7 @@ for i, (package, res) in enumerate(dirs):
             continue
         shutil.copytree(os.path.join(res, folder), os.path.join(dest, folder), dirs_exist_ok=True)
 
-xml_files = [f for f in glob.glob(os.path.join(staged, '*', '*', '*.xml'))]
+xml_files = glob.glob(os.path.join(staged, '*', '*', '*.xml'))
 texts = {}
 for f in xml_files:
     t = open(f, encoding='utf-8').read()
