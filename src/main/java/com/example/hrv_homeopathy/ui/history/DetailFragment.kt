@@ -28,6 +28,7 @@ import com.github.mikephil.charting.data.LineDataSet
 import com.google.android.material.tabs.TabLayout
 import java.io.File
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.math.abs
@@ -58,6 +59,8 @@ class DetailFragment : Fragment() {
     var originalIntervals = listOf<Double>()
     var filteredIntervals = listOf<Double>()
     private var isFilterActive = false
+    // Scoring of the selected match tab; a newer tab cancels it so it cannot overwrite the list.
+    private var matchJob: Job? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentDetailBinding.inflate(inflater, container, false)
@@ -239,7 +242,8 @@ class DetailFragment : Fragment() {
         // Each tab selects a different similarity measure. All records are rescored off the main
         // thread, and only the view updates run on Main.
         fun updateResults(tabPos: Int) {
-            lifecycleScope.launch(Dispatchers.Default) {
+            matchJob?.cancel()
+            matchJob = lifecycleScope.launch(Dispatchers.Default) {
                 val results = allRecords.map { record ->
                     val score = when (tabPos) {
                         0 -> calculateEnsembleScore(currentIntervals, parseRRData(record.rrData), minHz, maxHz)
@@ -251,7 +255,7 @@ class DetailFragment : Fragment() {
                         }
                         3 -> {
                             val res2 = SpectralAnalyzer.resample(parseRRData(record.rrData))
-                            val psd2 = SpectralAnalyzer.calculatePeriodogram(res2)
+                            val psd2 = SpectralAnalyzer.calculateAR(res2)
                             calculateVisualSimilarity(psd1, psd2, minHz, maxHz)
                         }
                         4 -> {
@@ -290,7 +294,8 @@ class DetailFragment : Fragment() {
     }
 
     fun showMatchResultsDialogUpdateResults(allRecords: List<ReportEntity>, minHz: Float, maxHz: Float, sigHybrid1: DoubleArray, currentIntervals: List<Double>, peaks1: List<Double>, psd1: DoubleArray, tvTitle: TextView, rvResults: RecyclerView, tabPos: Int) {
-        lifecycleScope.launch(Dispatchers.Default) { updateResults(allRecords, this@DetailFragment, tabPos, minHz, maxHz, sigHybrid1, currentIntervals, peaks1, psd1, tvTitle, rvResults) }
+        matchJob?.cancel()
+        matchJob = lifecycleScope.launch(Dispatchers.Default) { updateResults(allRecords, this@DetailFragment, tabPos, minHz, maxHz, sigHybrid1, currentIntervals, peaks1, psd1, tvTitle, rvResults) }
     }
 
     data class MatchResult(val name: String, val score: Int)
@@ -326,8 +331,8 @@ class DetailFragment : Fragment() {
         var finalScore = (dtwScore * 0.4 + peakMatch * 0.3 + entropyMatch * 0.2 + dwtMatch * 0.1)
         
         // Penalise differing dominant peaks
-        val mainP1 = peaks1.firstOrNull() ?: 0.0
-        val mainP2 = peaks2.firstOrNull() ?: 0.0
+        val mainP1 = strongestPeak(peaks1, psd1)
+        val mainP2 = strongestPeak(peaks2, psd2)
         /**
          * Dominant peaks more than 0.02 Hz apart cut the blended score to 80%; a score of 72 would
          * become 58.
@@ -367,8 +372,8 @@ class DetailFragment : Fragment() {
     }
 
     fun calculateChordMatch(psd1: DoubleArray, psd2: DoubleArray, minHz: Float, maxHz: Float): Int {
-        val p1 = findPeakPositionsRobust(psd1, minHz, maxHz).firstOrNull() ?: 0.0
-        val p2 = findPeakPositionsRobust(psd2, minHz, maxHz).firstOrNull() ?: 0.0
+        val p1 = strongestPeak(findPeakPositionsRobust(psd1, minHz, maxHz), psd1)
+        val p2 = strongestPeak(findPeakPositionsRobust(psd2, minHz, maxHz), psd2)
         if (p1 == 0.0 || p2 == 0.0) return 0
         // Identical dominant peaks earn 60 points, and the score falls linearly to 0 at a 0.5 Hz
         // separation.
@@ -396,6 +401,9 @@ class DetailFragment : Fragment() {
         }
         return peaks
     }
+
+    // The peak of most power, 0 when there is none; each peak's bin is its frequency / 0.5 * size.
+    private fun strongestPeak(peaks: List<Double>, psd: DoubleArray) = peaks.maxByOrNull { psd[(it / 0.5 * psd.size).roundToInt()] } ?: 0.0
 
     fun calculateExactPeakMatch(peaks1: List<Double>, peaks2: List<Double>): Int {
         // Two recordings with no peaks are treated as a full match, and no peaks on only one side
@@ -519,6 +527,7 @@ class DetailFragment : Fragment() {
             withContext(Dispatchers.IO) {
                 renameDatabaseRecord(db, updatedRecord)
             }
+            databaseRecord = updatedRecord
             patientName = newName
             binding.tvDetailPatientName.text = patientName
             Toast.makeText(context, "Record Renamed", Toast.LENGTH_SHORT).show()

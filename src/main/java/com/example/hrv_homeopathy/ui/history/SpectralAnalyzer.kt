@@ -51,8 +51,6 @@ object SpectralAnalyzer {
         return result
     }
 
-    fun calculatePeriodogram(data: DoubleArray): DoubleArray = calculateFFT(data).map { it * it / data.size }.toDoubleArray()
-
     /**
      * Recursive radix-2 transform done in place, so both arrays must have the same power-of-two
      * length.

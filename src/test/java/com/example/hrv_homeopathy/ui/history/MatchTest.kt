@@ -2,6 +2,7 @@ package com.example.hrv_homeopathy.ui.history
 
 import android.widget.TextView
 import android.os.Bundle
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.example.hrv_homeopathy.MainActivity
@@ -12,6 +13,7 @@ import com.example.hrv_homeopathy.resetDatabase
 import com.example.hrv_homeopathy.waitUntil
 import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -82,9 +84,17 @@ class MatchTest {
         assertRanked(listed(rv))
 
         val first = rv.adapter
-        dialog.findViewById<TabLayout>(R.id.tabMatchMode).getTabAt(2)!!.select()
+        val tabs = dialog.findViewById<TabLayout>(R.id.tabMatchMode)
+        tabs.getTabAt(2)!!.select()
         waitUntil { title.text == "Mode 3: Raw Data Matching" && rv.adapter !== first && rv.childCount == 3 }
         assertRanked(listed(rv))
+
+        // The slow ensemble tab, left at once for the quick raw tab: only the tab now selected fills the list.
+        val detail = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main) as NavHostFragment).childFragmentManager.fragments.last()
+        tabs.getTabAt(6)!!.select()
+        tabs.getTabAt(2)!!.select()
+        waitUntil { detail.lifecycleScope.coroutineContext.job.children.none() }
+        assertEquals("Mode 3: Raw Data Matching", title.text)
     }
 
     @Test

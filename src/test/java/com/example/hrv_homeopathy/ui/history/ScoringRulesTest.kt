@@ -32,15 +32,12 @@ class ScoringRulesTest {
     }
 
     @Test
-    fun fftPeriodogramAndArPeakAtTheSineFrequency() {
+    fun fftAndArPeakAtTheSineFrequency() {
         // 8 cycles in 128 samples, zero-padded to 256: bin 16 of 128.
         val sine = DoubleArray(128) { sin(2 * PI * 8 * it / 128) }
         val fft = SpectralAnalyzer.calculateFFT(sine)
         assertEquals(128, fft.size)
         assertEquals(16, argmax(fft))
-        val periodogram = SpectralAnalyzer.calculatePeriodogram(sine)
-        assertEquals(fft.size, periodogram.size)
-        assertEquals(fft[16] * fft[16] / 128, periodogram[16], 1e-9)
 
         // 0.0625 cycles per sample lies at bin 0.0625 / 0.5 * 256 = 32 of the AR spectrum.
         val noise = Random(1)
@@ -83,19 +80,36 @@ class ScoringRulesTest {
     }
 
     @Test
-    fun ensembleCutsScoreWhenDominantPeaksDiffer() {
-        val a = beats(30, 800.0, 50.0, 4.0, 2); val b = beats(30, 800.0, 50.0, 10.0, 3)
-        val psdA = SpectralAnalyzer.calculateAR(SpectralAnalyzer.resample(a))
-        val psdB = SpectralAnalyzer.calculateAR(SpectralAnalyzer.resample(b))
-        val peaksA = detail.findPeakPositionsRobust(psdA, 0f, 0.5f); val peaksB = detail.findPeakPositionsRobust(psdB, 0f, 0.5f)
-        assertTrue("dominant peaks $peaksA / $peaksB", abs(peaksA[0] - peaksB[0]) > 0.02)
+    fun chordComparesTheStrongestPeaksInTheBand() {
+        // Weak peaks at bins 100 and 120 lie below the strong one both share at bin 200.
+        val psd1 = DoubleArray(256) { 1.0 }.also { it[100] = 3.0; it[200] = 9.0 }
+        val psd2 = DoubleArray(256) { 1.0 }.also { it[120] = 3.0; it[200] = 9.0 }
+        assertEquals(100, detail.calculateChordMatch(psd1, psd2, 0.16f, 0.48f))
+    }
+
+    @Test
+    fun ensembleCutsScoreWhenTheStrongestPeaksDiffer() {
         val entropy = DetailFragment::class.java.getDeclaredMethod("calculateSpectralEntropy", DoubleArray::class.java).apply { isAccessible = true }
-        val eA = entropy.invoke(detail, psdA) as Double; val eB = entropy.invoke(detail, psdB) as Double
-        val entropyMatch = ((1.0 - abs(eA - eB) / maxOf(eA, 0.1)) * 100.0).roundToInt().coerceIn(0, 100)
-        val dtw = detail.calculateDTWSimilarity(detail.extractAndEnhancePeaks(psdA, 0f, 0.5f), detail.extractAndEnhancePeaks(psdB, 0f, 0.5f))
-        // Under 32 intervals the DWT part is 0.
-        val blend = dtw * 0.4 + detail.calculateExactPeakMatch(peaksA, peaksB) * 0.3 + entropyMatch * 0.2
-        assertEquals((blend * 0.8).roundToInt(), detail.calculateEnsembleScore(a, b, 0f, 0.5f))
+        /** The blend with the cut applied as [cut] expects, after checking where the lowest and strongest peaks lie. */
+        fun expected(a: List<Double>, b: List<Double>, cut: Boolean): Int {
+            val psdA = SpectralAnalyzer.calculateAR(SpectralAnalyzer.resample(a))
+            val psdB = SpectralAnalyzer.calculateAR(SpectralAnalyzer.resample(b))
+            val peaksA = detail.findPeakPositionsRobust(psdA, 0f, 0.5f); val peaksB = detail.findPeakPositionsRobust(psdB, 0f, 0.5f)
+            val strongA = peaksA.maxByOrNull { psdA[(it * 512).roundToInt()] }!!; val strongB = peaksB.maxByOrNull { psdB[(it * 512).roundToInt()] }!!
+            assertEquals("strongest peaks $strongA / $strongB", cut, abs(strongA - strongB) > 0.02)
+            assertTrue("lowest peaks $peaksA / $peaksB", abs(peaksA[0] - peaksB[0]) > 0.02)
+            val eA = entropy.invoke(detail, psdA) as Double; val eB = entropy.invoke(detail, psdB) as Double
+            val entropyMatch = ((1.0 - abs(eA - eB) / maxOf(eA, 0.1)) * 100.0).roundToInt().coerceIn(0, 100)
+            val dtw = detail.calculateDTWSimilarity(detail.extractAndEnhancePeaks(psdA, 0f, 0.5f), detail.extractAndEnhancePeaks(psdB, 0f, 0.5f))
+            // Under 32 intervals the DWT part is 0.
+            val blend = dtw * 0.4 + detail.calculateExactPeakMatch(peaksA, peaksB) * 0.3 + entropyMatch * 0.2
+            return (if (cut) blend * 0.8 else blend).roundToInt()
+        }
+        val a = beats(30, 800.0, 50.0, 4.0, 2); val b = beats(30, 800.0, 50.0, 10.0, 3)
+        assertEquals(expected(a, b, cut = true), detail.calculateEnsembleScore(a, b, 0f, 0.5f))
+        // The same strong rhythm with a weak slow one beneath it: the lowest peaks differ, the strongest agree.
+        val c = a.mapIndexed { i, v -> v + 15 * sin(2 * PI * i / 9) }
+        assertEquals(expected(a, c, cut = false), detail.calculateEnsembleScore(a, c, 0f, 0.5f))
     }
 
     @Test
