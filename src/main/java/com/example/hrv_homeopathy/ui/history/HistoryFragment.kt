@@ -38,6 +38,7 @@ import java.io.FileOutputStream
 import java.util.zip.ZipEntry
 import java.util.zip.ZipInputStream
 import java.util.zip.ZipOutputStream
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -114,7 +115,8 @@ class HistoryFragment : Fragment() {
                 reportFiles(dir)
             }
             allFiles = files
-            updateList(allFiles)
+            // The view is gone if the user has left the screen meanwhile.
+            _binding?.let { filterFiles(it.etSearchHistory.text.toString()) }
         }
     }
 
@@ -198,6 +200,10 @@ class HistoryFragment : Fragment() {
                 loadFiles()
             } catch (e: Exception) {
                 Log.e("History", "Import failed", e)
+                // A cancelled import means the screen is gone, with nothing to tell or reload.
+                if (e is CancellationException) throw e
+                Toast.makeText(context, "Reports Import Failed", Toast.LENGTH_SHORT).show()
+                loadFiles()
             }
         }
     }

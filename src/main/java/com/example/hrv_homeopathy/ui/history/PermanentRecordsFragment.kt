@@ -42,6 +42,7 @@ import java.io.InputStreamReader
 import java.util.zip.ZipEntry
 import java.util.zip.ZipInputStream
 import java.util.zip.ZipOutputStream
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -118,7 +119,7 @@ class PermanentRecordsFragment : Fragment() {
 
     /**
      * Fetches every report off the main thread, then resumes on lifecycleScope's main dispatcher
-     * to store and show the full list.
+     * to store the full list and show the records that the search box matches.
      */
     private fun loadRecords() {
         val db = AppDatabase.getDatabase(requireContext())
@@ -127,7 +128,8 @@ class PermanentRecordsFragment : Fragment() {
                 db.reportDao().getAllReports()
             }
             allRecords = records
-            updateList(allRecords)
+            // The view is gone if the user has left the screen meanwhile.
+            _binding?.let { filterRecords(it.etSearchDb.text.toString()) }
         }
     }
 
@@ -277,6 +279,10 @@ class PermanentRecordsFragment : Fragment() {
                 loadRecords()
             } catch (e: Exception) {
                 Log.e("PermanentRecords", "Import failed", e)
+                // A cancelled import means the screen is gone, with nothing to tell or reload.
+                if (e is CancellationException) throw e
+                Toast.makeText(context, "Database Import Failed", Toast.LENGTH_SHORT).show()
+                loadRecords()
             }
         }
     }

@@ -6,6 +6,8 @@ import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.NavHostFragment
 import com.example.hrv_homeopathy.MainActivity
 import com.example.hrv_homeopathy.R
 import com.example.hrv_homeopathy.data.AppDatabase
@@ -14,9 +16,11 @@ import com.example.hrv_homeopathy.resetDatabase
 import com.example.hrv_homeopathy.resetFileProvider
 import com.example.hrv_homeopathy.waitUntil
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,7 +38,7 @@ class DatabaseScreenTest {
         ReportEntity(savedName = "Ann", actualAge = 40, physioAge = 42, date = "20240101_100000", rrData = "1  800\n2  810\n3  790\n"),
         ReportEntity(savedName = "Bob", actualAge = 55, physioAge = 61, date = "20240202_090000", rrData = "1  900\n2  880\n")
     )
-    private lateinit var activity: Activity
+    private lateinit var activity: MainActivity
 
     @Before
     fun setUp() {
@@ -84,5 +88,23 @@ class DatabaseScreenTest {
         waitUntil { rows().size == 4 }
         val all = io { dao.getAllReports() }
         assertEquals(saved.toSet(), all.filter { it.id > 2 }.map { it.copy(id = 0) }.toSet())
+    }
+
+    @Test
+    fun deleteThatEndsAfterLeavingForTheDetailScreenDoesNotCrash() {
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main) as NavHostFragment
+        val list = host.childFragmentManager.fragments.single()
+        var crash: Throwable? = null
+        val main = Thread.currentThread()
+        val handler = main.uncaughtExceptionHandler
+        main.setUncaughtExceptionHandler { _, e -> crash = e }
+        rows().first { text(it, R.id.tvFileName) == "Bob" }.findViewById<View>(R.id.btnDelete).performClick()
+        rows().first { text(it, R.id.tvFileName) == "Ann" }.performClick()
+        host.childFragmentManager.executePendingTransactions()
+        try {
+            waitUntil { list.lifecycleScope.coroutineContext.job.children.none() && text(activity.window.decorView, R.id.tvDetailPatientName) == "Ann" }
+        } finally { main.uncaughtExceptionHandler = handler }
+        assertNull(crash)
+        assertEquals(listOf("Ann"), io { dao.getAllReports() }.map { it.savedName })
     }
 }
