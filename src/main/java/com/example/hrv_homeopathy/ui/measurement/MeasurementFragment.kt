@@ -348,12 +348,14 @@ class MeasurementFragment : Fragment(), SensorEventListener {
         // Locks the inputs while measuring; stopHardware restores every one of these controls.
         binding.btnStart.isEnabled = false; binding.btnStop.isEnabled = true; binding.rgDuration.isEnabled = false
         binding.rgMode.isEnabled = false; binding.etPatientName.isEnabled = false; binding.etPatientAge.isEnabled = false
+        listOf(binding.rgDuration, binding.rgMode).forEach { group -> for (i in 0 until group.childCount) group.getChildAt(i).isEnabled = false }
     }
 
     private fun stopHardware() {
         stopCamera(); sensorManager.unregisterListener(this); binding.btnStart.isEnabled = true
         binding.btnStop.isEnabled = false; binding.rgDuration.isEnabled = true; binding.rgMode.isEnabled = true
         binding.etPatientName.isEnabled = true; binding.etPatientAge.isEnabled = true
+        listOf(binding.rgDuration, binding.rgMode).forEach { group -> for (i in 0 until group.childCount) group.getChildAt(i).isEnabled = true }
     }
 
     /**
@@ -370,7 +372,8 @@ class MeasurementFragment : Fragment(), SensorEventListener {
             val hrv = viewModel.hrv.value ?: 0.0
             val pAge = viewModel.physioAge.value ?: 0
             val timestamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(Date())
-            val fileName = "${name}_${mode}_$timestamp.txt"
+            // A separator typed in the name would put the file outside the folder.
+            val fileName = "${name.replace(File.separatorChar, '_')}_${mode}_$timestamp.txt"
             val file = File(requireContext().getExternalFilesDir(null) ?: return, fileName)
             
             file.outputStream().use { os ->
@@ -452,9 +455,13 @@ class MeasurementFragment : Fragment(), SensorEventListener {
     private fun allPermissionsGranted() = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
     /**
      * Leaving the screen ends an active measurement without saving, and its later status no longer
-     * triggers completion handling.
+     * triggers completion handling. A countdown under way is stopped, and starts again on return.
      */
-    override fun onPause() { super.onPause(); if (isActivelyMeasuring) { isActivelyMeasuring = false; stopHardware(); stopAudio() } }
+    override fun onPause() {
+        super.onPause(); if (isActivelyMeasuring) { isActivelyMeasuring = false; stopHardware(); stopAudio() }
+        if (binding.preparationLayout.visibility == View.VISIBLE) preparationTimer?.cancel()
+    }
+    override fun onResume() { super.onResume(); if (binding.preparationLayout.visibility == View.VISIBLE) startPreparation() }
     override fun onDestroyView() { 
         super.onDestroyView(); 
         // Shut down here because onViewCreated creates a new executor each time the view is
