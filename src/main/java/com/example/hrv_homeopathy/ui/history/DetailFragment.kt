@@ -236,7 +236,7 @@ class DetailFragment : Fragment() {
         // tab and every record.
         val res1 = SpectralAnalyzer.resample(currentIntervals)
         val psd1 = SpectralAnalyzer.calculateAR(res1)
-        val sig1Hybrid = extractAndEnhancePeaks(psd1, minHz, maxHz)
+        val sigHybrid1 = extractAndEnhancePeaks(psd1, minHz, maxHz)
         val peaks1 = findPeakPositionsRobust(psd1, minHz, maxHz)
 
         // Each tab selects a different similarity measure. All records are rescored off the main
@@ -251,7 +251,7 @@ class DetailFragment : Fragment() {
                         2 -> {
                             val res2 = SpectralAnalyzer.resample(parseRRData(record.rrData))
                             val psd2 = SpectralAnalyzer.calculateAR(res2)
-                            calculateCosineSimilarity(sig1Hybrid, extractAndEnhancePeaks(psd2, minHz, maxHz)).roundToInt()
+                            calculateCosineSimilarity(sigHybrid1, extractAndEnhancePeaks(psd2, minHz, maxHz)).roundToInt()
                         }
                         3 -> {
                             val res2 = SpectralAnalyzer.resample(parseRRData(record.rrData))
@@ -286,14 +286,14 @@ class DetailFragment : Fragment() {
             }
         }
 
-        tabLayout.addOnTabSelectedListener(MatchTabListener(this, allRecords, minHz, maxHz, sig1Hybrid, currentIntervals, peaks1, psd1, tvTitle, rvResults))
-        showMatchResultsDialogUpdateResults(allRecords, minHz, maxHz, sig1Hybrid, currentIntervals, peaks1, psd1, tvTitle, rvResults, 0)
+        tabLayout.addOnTabSelectedListener(MatchTabListener(this, allRecords, minHz, maxHz, sigHybrid1, currentIntervals, peaks1, psd1, tvTitle, rvResults))
+        updateMatchResults(allRecords, minHz, maxHz, sigHybrid1, currentIntervals, peaks1, psd1, tvTitle, rvResults, 0)
         val dialog = AlertDialog.Builder(requireContext()).setView(dialogView).create()
         btnOk.setOnClickListener { dialog.dismiss() }
         dialog.show()
     }
 
-    fun showMatchResultsDialogUpdateResults(allRecords: List<ReportEntity>, minHz: Float, maxHz: Float, sigHybrid1: DoubleArray, currentIntervals: List<Double>, peaks1: List<Double>, psd1: DoubleArray, tvTitle: TextView, rvResults: RecyclerView, tabPos: Int) {
+    fun updateMatchResults(allRecords: List<ReportEntity>, minHz: Float, maxHz: Float, sigHybrid1: DoubleArray, currentIntervals: List<Double>, peaks1: List<Double>, psd1: DoubleArray, tvTitle: TextView, rvResults: RecyclerView, tabPos: Int) {
         matchJob?.cancel()
         matchJob = lifecycleScope.launch(Dispatchers.Default) { updateResults(allRecords, this@DetailFragment, tabPos, minHz, maxHz, sigHybrid1, currentIntervals, peaks1, psd1, tvTitle, rvResults) }
     }

@@ -23,7 +23,7 @@ class MatchTabListener(
 ) : TabLayout.OnTabSelectedListener {
     override fun onTabSelected(tab: TabLayout.Tab?) {
         // A null tab falls back to position 0, the first mode.
-        fragment.showMatchResultsDialogUpdateResults(allRecords, minHz, maxHz, sigHybrid1, currentIntervals, peaks1, psd1, tvTitle, rvResults, tab?.position ?: 0)
+        fragment.updateMatchResults(allRecords, minHz, maxHz, sigHybrid1, currentIntervals, peaks1, psd1, tvTitle, rvResults, tab?.position ?: 0)
     }
     /**
      * Only selection triggers a recompute; reselecting keeps current results.

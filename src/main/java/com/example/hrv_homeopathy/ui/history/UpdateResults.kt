@@ -25,8 +25,8 @@ suspend fun updateResults(allRecords: List<ReportEntity>, fragment: DetailFragme
             }
             1 -> {
                 val s2 = SpectralAnalyzer.resample(rrData)
-                val poles2 = fragment.findPeakPositionsRobust(SpectralAnalyzer.calculateAR(s2), minHz, maxHz)
-                fragment.calculateExactPeakMatch(peaks1, poles2)
+                val peaks2 = fragment.findPeakPositionsRobust(SpectralAnalyzer.calculateAR(s2), minHz, maxHz)
+                fragment.calculateExactPeakMatch(peaks1, peaks2)
             }
             2 -> {
                 fragment.calculatePearsonCorrelation(currentIntervals, rrData)
