@@ -129,7 +129,7 @@ class DetailFragment : Fragment() {
      */
     private fun parseAndDisplayData(file: File) {
         val lines = file.readLines()
-        val rawDataBuilder = java.lang.StringBuilder()
+        val rawDataBuilder = StringBuilder()
         var isParsingIntervals = false
 
         for (line in lines) {
@@ -161,7 +161,7 @@ class DetailFragment : Fragment() {
         binding.tvDetailDate.text = date
         setupChart(currentData.mapIndexed { i, v -> Entry(i.toFloat() + 1, v.toFloat()) })
         
-        val sb = java.lang.StringBuilder()
+        val sb = StringBuilder()
         currentData.forEachIndexed { i, v ->
             sb.append("${i + 1}  ${v.toLong()}\n")
         }
@@ -554,7 +554,7 @@ class DetailFragment : Fragment() {
         // While filtered, the saved text is rebuilt in the same "index value" layout that
         // parseRRData reads. The values are truncated to whole milliseconds.
         val dataToSave = if (isFilterActive) {
-            val sb = java.lang.StringBuilder()
+            val sb = StringBuilder()
             filteredIntervals.forEachIndexed { i, v -> sb.append("${i + 1}  ${v.toLong()}\n") }
             sb.toString()
         } else rawRRData

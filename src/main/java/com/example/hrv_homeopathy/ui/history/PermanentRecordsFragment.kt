@@ -259,7 +259,7 @@ class PermanentRecordsFragment : Fragment() {
                                     // The exported id is not carried over. Only the name, both
                                     // ages, the date and the RR text are passed.
                                     db.reportDao().insertReport(
-                                        com.example.hrv_homeopathy.data.ReportEntity(
+                                        ReportEntity(
                                             savedName = name,
                                             actualAge = aAge,
                                             physioAge = pAge,

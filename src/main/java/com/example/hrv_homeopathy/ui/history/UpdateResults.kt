@@ -16,7 +16,7 @@ suspend fun updateResults(allRecords: List<ReportEntity>, fragment: DetailFragme
         // score.
         val score = when(tabPos) {
             0 -> {
-                // ✅ 스펙트럼 모드: $0.95 \times \text{Spectrum} + 0.05 \times \text{RawMatch}$
+                // 스펙트럼 모드: 0.95 × Spectrum + 0.05 × RawMatch
                 val s2 = SpectralAnalyzer.resample(rrData)
                 val p2 = fragment.extractAndEnhancePeaks(SpectralAnalyzer.calculateAR(s2), minHz, maxHz)
                 val specScore = fragment.calculateCosineSimilarity(sigHybrid1, p2)

@@ -122,7 +122,7 @@ class MeasurementFragment : Fragment(), SensorEventListener {
             isDragEnabled = true
             setScaleEnabled(true)
             setPinchZoom(true)
-            setBackgroundColor(android.graphics.Color.WHITE)
+            setBackgroundColor(Color.WHITE)
             xAxis.apply {
                 position = XAxis.XAxisPosition.BOTTOM
                 setDrawGridLines(false)
